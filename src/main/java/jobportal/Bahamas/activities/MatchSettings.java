@@ -1,0 +1,71 @@
+package jobportal.Bahamas.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import jobs.drCongoJobs.R;
+
+/**
+ * Shows the access-denied layout titled "Matched Job Settings" and loads an interstitial ad.
+ */
+public class MatchSettings extends AppCompatActivity {
+
+    private ProgressBar progressBar;
+    private InterstitialAd interstitialAd;
+
+    /**
+     * The progress bar shows while the ad loads. It is hidden on load failure or in a(), and d()
+     * calls interstitialAd.b().
+     */
+    private void loadAd() {
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.VISIBLE);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void d() {
+                interstitialAd.b();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Only the back button is handled; other clicks do nothing.
+     */
+    public void onClick(View view) {
+        if (view.getId() == R.id.back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_access_denied);
+
+        TextView title = findViewById(R.id.title);
+        title.setText("Matched Job Settings");
+
+        loadAd();
+    }
+}
