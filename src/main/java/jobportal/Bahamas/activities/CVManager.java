@@ -28,12 +28,12 @@ public class CVManager extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.adUnit));
 
-        interstitialAd.loadAd(new AdRequest.Builder().a());
-        // Both a() and onAdFailedToLoad hide the progress bar, so it is cleared even when no ad
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // Both onAdClosed() and onAdFailedToLoad hide the progress bar, so it is cleared even when no ad
         // loads.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 hideProgress();
             }
 
@@ -43,8 +43,8 @@ public class CVManager extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -56,8 +57,8 @@ public class CVUpload extends AppCompatActivity {
 
         progressText.setText("Uploading document...");
 
-        builder.b(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
 
@@ -156,21 +157,21 @@ public class CVUpload extends AppCompatActivity {
         // When READ_EXTERNAL_STORAGE is not granted, this call only requests read and write access
         // with request code 1010. The picker does not open, so the user must tap again after
         // granting.
-        if (c.g.d.a.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1010);
         } else {
             // The picker offers the DOC and PDF groups declared in docExtensions and
             // pdfExtensions.
-            droidninja.filepicker.b docsBuilder = droidninja.filepicker.b.b.a();
-            docsBuilder.b(1);
-            docsBuilder.a(R.style.LibAppTheme);
-            docsBuilder.a("DOC", docExtensions, R.drawable.icon_file_doc);
-            docsBuilder.a("PDF", pdfExtensions, R.drawable.icon_file_pdf);
-            docsBuilder.b(false);
-            docsBuilder.a(droidninja.filepicker.p.f.b.name);
-            docsBuilder.a(this);
+            droidninja.filepicker.FilePickerBuilder docsBuilder = droidninja.filepicker.FilePickerBuilder.getInstance();
+            docsBuilder.setMaxCount(1);
+            docsBuilder.setActivityTheme(R.style.LibAppTheme);
+            docsBuilder.addFileSupport("DOC", docExtensions, R.drawable.icon_file_doc);
+            docsBuilder.addFileSupport("PDF", pdfExtensions, R.drawable.icon_file_pdf);
+            docsBuilder.enableDocSupport(false);
+            docsBuilder.sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.name);
+            docsBuilder.pickFile(this);
         }
 
     }

@@ -39,17 +39,17 @@ public class ChangePassword extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         formLayout.setVisibility(View.GONE);
 
-        interstitialAd.loadAd(new AdRequest.Builder().a());
-        // Either a() or onAdFailedToLoad leads to onPasswordChanged, so the flow still completes
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // Either onAdClosed() or onAdFailedToLoad leads to onPasswordChanged, so the flow still completes
         // when no ad loads.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 onPasswordChanged();
             }
 

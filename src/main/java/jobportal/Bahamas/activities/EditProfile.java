@@ -58,7 +58,7 @@ public class EditProfile extends AppCompatActivity {
             error = "summary";
 
         if (error != null)
-            AppUtils.showRequiredFieldError(EditProfile.this, error);
+            AppUtils.showRequiredField(EditProfile.this, error);
         else {
             // Positions are stored rather than labels, so reordering any of these string arrays
             // changes what existing saved profiles mean.

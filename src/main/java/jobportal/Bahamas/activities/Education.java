@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
-import jobportal.Bahamas.adapter.StringArrayAdapter;
+import jobportal.Bahamas.adapters.StringArrayAdapter;
 import jobportal.Bahamas.utils.AppUtils;
 import jobportal.Bahamas.utils.DatabaseHelper;
 import jobportal.Bahamas.utils.LabelTextWatcher;
@@ -109,7 +109,7 @@ public class Education extends AppCompatActivity {
     private void updateRecord() {
         String errorMessage;
         readInputs();
-        if (degreeLevel.length() == 0) {
+        if (degreeLevelSpinner.getSelectedItemPosition() == 0) {
             errorMessage = "degree level";
         } else if (degreeTitle.length() == 0) {
             errorMessage = "degree title";

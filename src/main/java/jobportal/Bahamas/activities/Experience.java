@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
-import jobportal.Bahamas.adapter.StringArrayAdapter;
+import jobportal.Bahamas.adapters.StringArrayAdapter;
 import jobportal.Bahamas.utils.AppUtils;
 import jobportal.Bahamas.utils.DatabaseHelper;
 import jobportal.Bahamas.utils.LabelTextWatcher;

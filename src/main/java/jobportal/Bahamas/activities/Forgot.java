@@ -19,8 +19,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import jobportal.Bahamas.model.ApiResponse;
-import jobportal.Bahamas.network.ApiClient;
+import jobportal.Bahamas.models.ApiResponse;
+import jobportal.Bahamas.api.ApiClient;
 import jobportal.Bahamas.utils.AppUtils;
 import jobportal.Bahamas.utils.LabelTextWatcher;
 import jobportal.Bahamas.utils.SessionManager;
@@ -54,7 +54,7 @@ public class Forgot extends AppCompatActivity {
      * only hides the progress bar.
      */
     private void requestReset() {
-        new ApiClient().getApi().forgotPassword(email).enqueue(new Callback<ApiResponse>() {
+        new ApiClient().getService().forgotPassword(email).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 String responseData = response.body().getStatus();
@@ -163,7 +163,7 @@ public class Forgot extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot);
         SessionManager sessionManager = new SessionManager(this);
-        sessionManager.setup();
+        sessionManager.checkSession();
         emailInput = findViewById(R.id.email);
         TextView emailLabel = findViewById(R.id.emailLabel);
         emailError = findViewById(R.id.emailError);

@@ -29,10 +29,10 @@ import java.util.HashMap;
 
 import jobportal.Bahamas.adapters.ChipListAdapter;
 import jobportal.Bahamas.adapters.StringArrayAdapter;
-import jobportal.Bahamas.util.AppUtils;
-import jobportal.Bahamas.util.LabelTextWatcher;
-import jobportal.Bahamas.util.NavigationHelper;
-import jobportal.Bahamas.util.SessionManager;
+import jobportal.Bahamas.utils.AppUtils;
+import jobportal.Bahamas.utils.LabelTextWatcher;
+import jobportal.Bahamas.utils.NavigationHelper;
+import jobportal.Bahamas.utils.SessionManager;
 
 import jobs.drCongoJobs.R;
 
@@ -79,9 +79,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(R.drawable.ic_drawer);
-        actionBar.a("");
-        actionBar.d(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         navigationHelper = new NavigationHelper(this);
         NavigationView navigationView = findViewById(R.id.navigation_view);
@@ -89,8 +89,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         navigationHelper.attach(navigationView);
         DrawerLayout drawerLayout = findViewById(R.id.activity_home);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     /**
@@ -121,15 +121,15 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         // Back asks for confirmation; only "yes" finishes the activity, while "no" just closes the
         // dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Really exit");
-        builder.a("Are you sure you want to exit?");
-        builder.a(R.string.no, null);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle("Really exit");
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -184,7 +184,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         });
 
         SessionManager session = new SessionManager(this);
-        HashMap<String, String> details = session.getSessionDetails();
+        HashMap<String, String> details = session.getUserDetails();
 
         ArrayList<String> list = new ArrayList<>();
         citySpinner = findViewById(R.id.city);

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 import jobportal.Bahamas.adapters.StringArrayAdapter;
 import jobportal.Bahamas.models.LanguageItem;
-import jobportal.Bahamas.util.AppUtils;
-import jobportal.Bahamas.util.DatabaseHelper;
+import jobportal.Bahamas.utils.AppUtils;
+import jobportal.Bahamas.utils.DatabaseHelper;
 
 import jobs.drCongoJobs.R;
 

@@ -20,10 +20,10 @@ import retrofit2.Response;
 import jobportal.Bahamas.api.ApiClient;
 import jobportal.Bahamas.models.ApiResponse;
 import jobportal.Bahamas.models.UserProfile;
-import jobportal.Bahamas.util.AppUtils;
-import jobportal.Bahamas.util.DatabaseHelper;
-import jobportal.Bahamas.util.LabelTextWatcher;
-import jobportal.Bahamas.util.SessionManager;
+import jobportal.Bahamas.utils.AppUtils;
+import jobportal.Bahamas.utils.DatabaseHelper;
+import jobportal.Bahamas.utils.LabelTextWatcher;
+import jobportal.Bahamas.utils.SessionManager;
 
 import jobs.drCongoJobs.R;
 
@@ -87,13 +87,13 @@ public class Login extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
-                AppUtils.showMessage(Login.this, "Check your internet connection or try again.", 0);
+                AppUtils.showToast(Login.this, "Check your internet connection or try again.", 0);
             }
         });
     }
 
     /**
-     * The progress bar stays up until login() answers. login() runs from onAdFailedToLoad or a(),
+     * The progress bar stays up until login() answers. login() runs from onAdFailedToLoad or onAdClosed(),
      * never directly here.
      */
     private void showAd() {
@@ -103,8 +103,8 @@ public class Login extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 login();
             }
         });

@@ -22,8 +22,8 @@ public class MatchSettings extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * The progress bar shows while the ad loads. It is hidden on load failure or in a(), and d()
-     * calls interstitialAd.b().
+     * The progress bar shows while the ad loads. It is hidden on load failure or in onAdClosed(), and
+     * onAdLoaded() calls interstitialAd.show().
      */
     private void loadAd() {
         progressBar = findViewById(R.id.progressBar);
@@ -33,13 +33,13 @@ public class MatchSettings extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override

@@ -22,8 +22,8 @@ public class MatchedJobs extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * The progress bar shows while the ad loads. hideProgress runs on load failure or in a(), and
-     * d() calls interstitialAd.b().
+     * The progress bar shows while the ad loads. hideProgress runs on load failure or in onAdClosed(),
+     * and onAdLoaded() calls interstitialAd.show().
      */
     private void loadAd() {
         progressBar = findViewById(R.id.progressBar);
@@ -33,13 +33,13 @@ public class MatchedJobs extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 hideProgress();
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override

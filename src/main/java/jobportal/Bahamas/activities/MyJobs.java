@@ -32,13 +32,13 @@ public class MyJobs extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
@@ -64,39 +64,39 @@ public class MyJobs extends AppCompatActivity {
         final TabLayout tabLayout = findViewById(R.id.tabLayout);
         // The order tabs are added fixes the page indices: 0 applied, 1 saved, 2 skipped.
         TabLayout.Tab applied = tabLayout.newTab();
-        applied.b(getString(R.string.applied));
-        tabLayout.a(applied);
+        applied.setText(getString(R.string.applied));
+        tabLayout.addTab(applied);
 
         TabLayout.Tab saved = tabLayout.newTab();
-        saved.b(getString(R.string.saved));
-        tabLayout.a(saved);
+        saved.setText(getString(R.string.saved));
+        tabLayout.addTab(saved);
 
         TabLayout.Tab skipped = tabLayout.newTab();
-        skipped.b(getString(R.string.skipped));
-        tabLayout.a(skipped);
+        skipped.setText(getString(R.string.skipped));
+        tabLayout.addTab(skipped);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = findViewById(R.id.pager);
         // getTabCount() is read after all three tabs are added, so the adapter gets 3.
-        viewPager.setAdapter(new JobTabsAdapter(i(), tabLayout.getTabCount()));
+        viewPager.setAdapter(new JobTabsAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
 
-        // The page listener moves the tab indicator on swipes. c() below moves the pager to the
+        // The page listener moves the tab indicator on swipes. onTabSelected() below moves the pager to the
         // tapped tab, so the two stay in step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
         });

@@ -262,23 +262,23 @@ public class Profile extends AppCompatActivity {
      * no runtime check.
      */
     public void pickImage() {
-        droidninja.filepicker.b pickerBuilder;
+        droidninja.filepicker.FilePickerBuilder pickerBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasStoragePermission()) {
-                pickerBuilder = droidninja.filepicker.b.b.a();
-                pickerBuilder.b(1);
-                pickerBuilder.a(R.style.LibAppTheme);
-                pickerBuilder.a(false);
+                pickerBuilder = droidninja.filepicker.FilePickerBuilder.getInstance();
+                pickerBuilder.setMaxCount(1);
+                pickerBuilder.setActivityTheme(R.style.LibAppTheme);
+                pickerBuilder.enableCameraSupport(false);
             } else {
                 requestStoragePermission();
                 return;
             }
         } else {
-            pickerBuilder = droidninja.filepicker.b.b.a();
-            pickerBuilder.b(1);
-            pickerBuilder.a(R.style.LibAppTheme);
+            pickerBuilder = droidninja.filepicker.FilePickerBuilder.getInstance();
+            pickerBuilder.setMaxCount(1);
+            pickerBuilder.setActivityTheme(R.style.LibAppTheme);
         }
-        pickerBuilder.b(this);
+        pickerBuilder.pickPhoto(this);
     }
 
     /**

@@ -176,7 +176,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         if (!getString(R.string.country).equals("0")) {
             country = getString(R.string.country);
         }
-        new ApiClient().getApiService().register(name, email, password, country).enqueue(new Callback<ApiResponse>() {
+        new ApiClient().getService().register(name, email, password, country).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 String responseCode = response.body().getStatus();

@@ -11,19 +11,19 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jobportal.Bahamas.a.JobListAdapter;
-import jobportal.Bahamas.b.ApiClient;
-import jobportal.Bahamas.d.ApiResponse;
-import jobportal.Bahamas.d.Job;
-import jobportal.Bahamas.f.DatabaseHelper;
-import jobportal.Bahamas.f.SessionManager;
+import jobportal.Bahamas.adapters.JobListAdapter;
+import jobportal.Bahamas.api.ApiClient;
+import jobportal.Bahamas.models.ApiResponse;
+import jobportal.Bahamas.models.Job;
+import jobportal.Bahamas.utils.DatabaseHelper;
+import jobportal.Bahamas.utils.SessionManager;
 
 import jobs.drCongoJobs.R;
 
@@ -122,10 +122,10 @@ public class SearchResult extends AppCompatActivity {
        */
       private void checkProfileThenLoad(){
             if (session.isLoggedIn()) {
-                  if (db.hasCompleteProfile()) {
+                  if (!db.hasCompleteProfile()) {
                         setContentView(R.layout.layout_complete_profile);
                         return;
-                  } else if (db.hasCv()) {
+                  } else if (!db.hasCv()) {
                         setContentView(R.layout.layout_no_cv);
                         return;
                   }
@@ -199,7 +199,7 @@ public class SearchResult extends AppCompatActivity {
         setContentView(R.layout.activity_search_result);
         db = new DatabaseHelper(this);
         session = new SessionManager(this);
-        HashMap<String, String> userData = session.getSessionData();
+        HashMap<String, String> userData = session.getUserDetails();
         final String STATE = "STATE";
 
         // A stored state wins over the country resource. If that resource is "0", users without a

@@ -12,9 +12,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import jobportal.Bahamas.f.AppUtils;
-import jobportal.Bahamas.f.DatabaseHelper;
-import jobportal.Bahamas.f.SessionManager;
+import jobportal.Bahamas.utils.AppUtils;
+import jobportal.Bahamas.utils.DatabaseHelper;
+import jobportal.Bahamas.utils.SessionManager;
 
 import jobs.drCongoJobs.R;
 

@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import jobportal.Bahamas.a.StringArrayAdapter;
-import jobportal.Bahamas.d.SkillItem;
-import jobportal.Bahamas.f.AppUtils;
-import jobportal.Bahamas.f.DatabaseHelper;
-import jobportal.Bahamas.f.LabelTextWatcher;
+import jobportal.Bahamas.adapters.StringArrayAdapter;
+import jobportal.Bahamas.models.SkillItem;
+import jobportal.Bahamas.utils.AppUtils;
+import jobportal.Bahamas.utils.DatabaseHelper;
+import jobportal.Bahamas.utils.LabelTextWatcher;
 
 import jobs.drCongoJobs.R;
 
@@ -63,7 +63,7 @@ public class Skill extends AppCompatActivity {
                   // branches.
                   return;
             }
-            AppUtils.showRequiredError(this, required);
+            AppUtils.showRequiredField(this, required);
       }
 
       public void onClick(View v){

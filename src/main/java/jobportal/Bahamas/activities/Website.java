@@ -16,10 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import jobportal.Bahamas.d.WebsiteItem;
-import jobportal.Bahamas.f.AppUtils;
-import jobportal.Bahamas.f.DatabaseHelper;
-import jobportal.Bahamas.f.LabelTextWatcher;
+import jobportal.Bahamas.models.WebsiteItem;
+import jobportal.Bahamas.utils.AppUtils;
+import jobportal.Bahamas.utils.DatabaseHelper;
+import jobportal.Bahamas.utils.LabelTextWatcher;
 
 import jobs.drCongoJobs.R;
 
@@ -59,7 +59,7 @@ public class Website extends AppCompatActivity {
                   // branches.
                   return;
             }
-            AppUtils.showRequiredError(this, required);
+            AppUtils.showRequiredField(this, required);
       }
 
       public void onClick(View v) {
