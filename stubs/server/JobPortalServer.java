@@ -77,7 +77,7 @@ public class JobPortalServer {
 
     /**
      * Filters the jobs by searchType: keyword (title or company contains it, narrowed by a chosen
-     * city), city, company, functionalArea, or advanced (every filter given). A placeholder such as
+     * city), city, company (named by the keyword), functionalArea, or advanced (every filter given). A placeholder such as
      * "Select City" counts as not given. Result code 1 with the jobs found, 101 when none match.
      */
     static String search(Map<String, String> form) {
@@ -94,7 +94,7 @@ public class JobPortalServer {
                     match = job.get("jobCity").equals(form.get("city"));
                     break;
                 case "company":
-                    match = job.get("companyName").equals(form.get("company"));
+                    match = job.get("companyName").equals(form.get("keyword"));
                     break;
                 case "functionalArea":
                     match = job.get("functionalArea").equals(form.get("functionalArea"));

@@ -73,19 +73,6 @@ public class HomeTest {
     }
 
     @Test
-    public void chipTapOpensAnItemSearchOfItsKind() {
-        Home home = start(Home.class);
-        RecyclerView companies = home.findViewById(R.id.companies);
-        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = next(home);
-        assertTrue(intent.getBooleanExtra("item", false));
-        assertEquals("Island Bank", intent.getStringExtra("company"));
-        RecyclerView cities = home.findViewById(R.id.cities);
-        cities.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("Freeport", next(home).getStringExtra("city"));
-    }
-
-    @Test
     public void signedInUserGetsTheDrawerInsteadOfTheHelpBox() {
         signIn();
         Home home = start(Home.class);

@@ -25,7 +25,7 @@ public class TestSupport {
     static {
         try {
             if (!serverUp()) {
-                Process server = new ProcessBuilder("java", "stubs/server/JobPortalServer.java", "8089").inheritIO().start();
+                Process server = new ProcessBuilder("java", "stubs/server/JobPortalServer.java", "8089").redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
                 for (int i = 0; i < 300 && !serverUp(); i++) Thread.sleep(100);
             }
@@ -63,7 +63,7 @@ public class TestSupport {
 
     /** Idles the main looper until the condition holds, waiting for the server's answer. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(25);

@@ -17,7 +17,8 @@ import jobs.drCongoJobs.R;
 
 /**
  * Home's chips: the first count items after the placeholder at position 0. A tap opens an item
- * search of the list's type ("city", "functionalArea" or "company") for the tapped text.
+ * search of the list's type ("city", "functionalArea" or "company") for the tapped text, which
+ * also goes as the keyword, the one field that carries a company to the server.
  */
 public class ChipListAdapter extends RecyclerView.Adapter<ChipListAdapter.ChipHolder> {
 
@@ -48,6 +49,7 @@ public class ChipListAdapter extends RecyclerView.Adapter<ChipListAdapter.ChipHo
                 Intent intent = new Intent(context, SearchResult.class);
                 intent.putExtra("item", true);
                 intent.putExtra(type, text);
+                intent.putExtra("keyword", text);
                 context.startActivity(intent);
             }
         });
