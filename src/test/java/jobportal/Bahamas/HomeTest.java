@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -77,6 +79,10 @@ public class HomeTest {
         signIn();
         Home home = start(Home.class);
         assertEquals(View.GONE, home.findViewById(R.id.helpBox).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.navigation_view).getVisibility());
+        DrawerLayout drawer = home.findViewById(R.id.activity_home);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(home.findViewById(R.id.navigation_view)));
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
