@@ -33,9 +33,6 @@ public class RecordsTest {
         ((Spinner) activity.findViewById(id)).setSelection(position);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static <T extends Activity> T add(Class<T> type) {
         return start(type, new Intent(context(), type).putExtra("id", "0"));

@@ -44,7 +44,7 @@ public class ScreensTest {
         assertEquals(View.GONE, upload.findViewById(R.id.fileSelected).getVisibility());
         upload.pickFile(null);
         pick(upload, "a-cv.docx", "a-cv.docx", "b-big.pdf");
-        assertEquals("a-cv.docx", ((TextView) upload.findViewById(R.id.cvTitle)).getText().toString());
+        assertEquals("a-cv.docx", text(upload, R.id.cvTitle));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.docIcon).getVisibility());
         assertEquals(View.GONE, upload.findViewById(R.id.pdfIcon).getVisibility());
         click(upload, R.id.save);
@@ -98,10 +98,10 @@ public class ScreensTest {
     @Test
     public void matchedJobsAndMatchSettingsDenyAccessUnderTheirTitles() {
         MatchedJobs matched = start(MatchedJobs.class);
-        assertEquals("Matched Jobs", ((TextView) matched.findViewById(R.id.title)).getText().toString());
+        assertEquals("Matched Jobs", text(matched, R.id.title));
         assertEquals(View.GONE, matched.findViewById(R.id.progressBar).getVisibility());
         MatchSettings settings = start(MatchSettings.class);
-        assertEquals("Matched Job Settings", ((TextView) settings.findViewById(R.id.title)).getText().toString());
+        assertEquals("Matched Job Settings", text(settings, R.id.title));
         click(settings, R.id.back);
         assertTrue(settings.isFinishing());
     }

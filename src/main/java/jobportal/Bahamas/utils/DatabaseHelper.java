@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import jobportal.Bahamas.models.Job;
 
@@ -86,9 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void updateProfile(String name, int gender, int maritalStatus, int country, String mobile, int nationality, int currentSalary, int expectedSalary, String summary) {
-        String[] columns = new String[PROFILE.length - 1];
-        System.arraycopy(PROFILE, 1, columns, 0, columns.length);
-        getWritableDatabase().update("profile", values(columns, name, gender, maritalStatus, country, mobile, nationality, currentSalary, expectedSalary, summary), null, null);
+        getWritableDatabase().update("profile", values(Arrays.copyOfRange(PROFILE, 1, PROFILE.length), name, gender, maritalStatus, country, mobile, nationality, currentSalary, expectedSalary, summary), null, null);
     }
 
     public Cursor getProfile() {
