@@ -1,7 +1,6 @@
 package jobportal.Bahamas.adapters;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +21,11 @@ import jobs.drCongoJobs.R;
 public class CVListAdapter extends RecyclerView.Adapter<CVListAdapter.CVHolder> {
 
     private final Context context;
-    private final ArrayList<String[]> cvs = new ArrayList<>();
+    private final ArrayList<String[]> cvs;
 
     public CVListAdapter(Context context) {
         this.context = context;
-        try (Cursor cursor = new DatabaseHelper(context).getCVs()) {
-            while (cursor.moveToNext()) {
-                cvs.add(new String[]{cursor.getString(1), cursor.getString(2), cursor.getString(3)});
-            }
-        }
+        cvs = RecordAdapter.rows(new DatabaseHelper(context).getCVs());
     }
 
     @Override
@@ -41,9 +36,9 @@ public class CVListAdapter extends RecyclerView.Adapter<CVListAdapter.CVHolder> 
     @Override
     public void onBindViewHolder(CVHolder holder, int position) {
         String[] cv = cvs.get(position);
-        holder.keyword.setText(cv[0]);
-        holder.date.setText(cv[2]);
-        holder.icon.setImageResource(cv[1].equals("pdf") ? R.drawable.icon_file_pdf : R.drawable.icon_file_doc);
+        holder.keyword.setText(cv[1]);
+        holder.date.setText(cv[3]);
+        holder.icon.setImageResource(cv[2].equals("pdf") ? R.drawable.icon_file_pdf : R.drawable.icon_file_doc);
     }
 
     @Override

@@ -24,20 +24,30 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
     private final Context context;
     private final Class<?> screen;
     private final boolean editable;
-    private final ArrayList<String[]> records = new ArrayList<>();
+    private final ArrayList<String[]> records;
 
     public RecordAdapter(Context context, Cursor cursor, Class<?> screen, boolean editable) {
         this.context = context;
         this.screen = screen;
         this.editable = editable;
-        while (cursor.moveToNext()) {
-            String[] record = new String[cursor.getColumnCount()];
-            for (int i = 0; i < record.length; i++) {
-                record[i] = cursor.getString(i);
+        records = rows(cursor);
+    }
+
+    /**
+     * Reads every row of the cursor as texts, in column order, and closes it.
+     */
+    static ArrayList<String[]> rows(Cursor cursor) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        try (Cursor c = cursor) {
+            while (c.moveToNext()) {
+                String[] row = new String[c.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = c.getString(i);
+                }
+                rows.add(row);
             }
-            records.add(record);
         }
-        cursor.close();
+        return rows;
     }
 
     @Override
