@@ -31,7 +31,7 @@ public class JobListAdapter extends BaseAdapter {
 
     public JobListAdapter(Context context, ArrayList<Job> jobs, boolean applied) {
         this.context = context;
-        this.jobs = jobs == null ? new ArrayList<>() : jobs;
+        this.jobs = jobs;
         this.applied = applied;
     }
 
