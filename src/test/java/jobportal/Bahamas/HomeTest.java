@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,14 +31,16 @@ import jobs.drCongoJobs.R;
 public class HomeTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void guestSeesSearchAndChipListsAndSignInEntries() {
         Home home = start(Home.class);
         Spinner city = home.findViewById(R.id.city);
         assertEquals(7, city.getCount());
         assertEquals("Nassau", city.getItemAtPosition(1));
         assertEquals(View.GONE, home.findViewById(R.id.navigation_view).getVisibility());
-        assertEquals(5, ((RecyclerView) home.findViewById(R.id.cities)).getAdapter().getItemCount());
-        assertEquals(5, ((RecyclerView) home.findViewById(R.id.companies)).getAdapter().getItemCount());
+        for (int list : new int[] {R.id.cities, R.id.functionalAreas, R.id.companies}) {
+            assertEquals(5, ((RecyclerView) home.findViewById(list)).getChildCount());
+        }
         click(home, R.id.sign_in_1);
         assertEquals(Login.class.getName(), next(home).getComponent().getClassName());
         click(home, R.id.sign_up_1);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,11 +60,14 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void profileShowsTheStoredProfileItsListsAndTheStatus() {
         signIn();
         DatabaseHelper db = new DatabaseHelper(context());
         db.updateProfile("Ann Lee", 2, 1, 1, "1234567", 1, 1, 2, "Twenty letters of summary");
-        db.addEducation("Bachelors", "Biology", "Cells", "Bahamas", "Nassau", "College", "2020", "2024", "");
+        for (int i = 0; i < 6; i++) {
+            db.addEducation("Bachelors", "Biology", "Cells", "Bahamas", "Nassau", "College", "2020", "2024", "");
+        }
         db.insertSkill("Typing", "2 Years");
         Intent intent = new Intent(context(), Profile.class).putExtra("toast", 6);
         Profile profile = start(Profile.class, intent);
@@ -72,8 +76,8 @@ public class ProfileTest {
         assertEquals("Ann Lee", text(profile, R.id.fullName));
         assertEquals("Bahamas", text(profile, R.id.location));
         assertEquals("Twenty letters of summary", text(profile, R.id.summaryText));
-        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.listEducation)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.skillsList)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) profile.findViewById(R.id.listEducation)).getChildCount());
+        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.skillsList)).getChildCount());
         assertEquals(0, ((RecyclerView) profile.findViewById(R.id.listProjects)).getAdapter().getItemCount());
     }
 
