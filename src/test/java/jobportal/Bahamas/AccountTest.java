@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jobportal.Bahamas.activities.Forgot;
 import jobportal.Bahamas.activities.Home;
@@ -159,5 +160,34 @@ public class AccountTest {
         signIn();
         Login login = start(Login.class);
         assertEquals(Home.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorsShowTheFailureMessages() {
+        System.setProperty("jobportal.api", "http://127.0.0.1:8089/none/");
+        try {
+            Login login = start(Login.class);
+            type(login, R.id.email, "ann@example.com");
+            type(login, R.id.password, "secret");
+            click(login, R.id.login);
+            waitFor(() -> !shown(login, R.id.progressBar));
+            assertEquals("Check your internet connection or try again.", ShadowToast.getTextOfLatestToast());
+
+            Register register = start(Register.class);
+            type(register, R.id.name, "Ann");
+            type(register, R.id.email, "ann@example.com");
+            type(register, R.id.password, "secret");
+            click(register, R.id.register);
+            waitFor(() -> shown(register, R.id.errorMessage));
+            assertEquals(register.getString(R.string.please_check_your_internet_connection_or_try_again), text(register, R.id.errorMessage));
+
+            Forgot forgot = start(Forgot.class);
+            type(forgot, R.id.email, "ann@example.com");
+            click(forgot, R.id.forgot);
+            waitFor(() -> !shown(forgot, R.id.progressBar));
+            assertEquals("Some error occurred", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("jobportal.api");
+        }
     }
 }

@@ -25,6 +25,7 @@ import jobportal.Bahamas.activities.Home;
 import jobportal.Bahamas.activities.Login;
 import jobportal.Bahamas.activities.Register;
 import jobportal.Bahamas.activities.SearchResult;
+import jobportal.Bahamas.utils.SessionManager;
 import jobs.drCongoJobs.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,20 @@ public class HomeTest {
         drawer.openDrawer(GravityCompat.START, false);
         idle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void storedStateGivesItsCitiesOnceAndAnUnknownOneSearchesWithNoCity() {
+        new SessionManager(context()).saveUserSession("Ann", "ann@example.com", "Barbados", "7", null, null);
+        Home home = start(Home.class);
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.cities)).getAdapter().getItemCount());
+
+        new SessionManager(context()).saveUserSession("Ann", "ann@example.com", "Atlantis", "7", null, null);
+        home = start(Home.class);
+        type(home, R.id.keyword, "bank");
+        click(home, R.id.findJobs);
+        Intent intent = next(home);
+        assertEquals("bank", intent.getStringExtra("keyword"));
+        assertNull(intent.getStringExtra("city"));
     }
 }

@@ -96,12 +96,14 @@ public class SearchTest {
     }
 
     @Test
-    public void failedCallOpensNullActivity() {
-        System.setProperty("jobportal.api", "http://127.0.0.1:9/");
+    public void failedCallOrServerErrorOpensNullActivity() {
         try {
-            SearchResult result = search("keyword", "bank");
-            waitFor(result::isFinishing);
-            assertEquals(NullActivity.class.getName(), next(result).getComponent().getClassName());
+            for (String api : new String[] {"http://127.0.0.1:9/", "http://127.0.0.1:8089/none/"}) {
+                System.setProperty("jobportal.api", api);
+                SearchResult result = search("keyword", "bank");
+                waitFor(result::isFinishing);
+                assertEquals(NullActivity.class.getName(), next(result).getComponent().getClassName());
+            }
         } finally {
             System.clearProperty("jobportal.api");
         }

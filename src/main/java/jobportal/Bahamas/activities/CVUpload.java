@@ -128,9 +128,9 @@ public class CVUpload extends AppCompatActivity {
                 // the database.
                 cvStorage.addCV(keyword, fileExtension, currentDate, "revert");
 
-                // A new CVManager is started and this activity is finished, so the CV list is
-                // built anew.
-                startActivity(new Intent(CVUpload.this, CVManager.class));
+                // A new CVManager replaces any open one below, and this activity is finished, so
+                // the CV list is built anew.
+                startActivity(new Intent(CVUpload.this, CVManager.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         } else if (v.getId() == R.id.back)

@@ -140,6 +140,7 @@ public class EditProfile extends AppCompatActivity {
             expectedSalary.setSelection(c.getInt(8));
             summaryInput.setText(c.getString(9));
         }
+        c.close();
 
     }
 }

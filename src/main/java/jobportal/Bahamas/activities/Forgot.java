@@ -57,6 +57,10 @@ public class Forgot extends AppCompatActivity {
         new ApiClient().getService().forgotPassword(email).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 String responseData = response.body().getStatus();
                 if (responseData.equals("1")) {
                     showResetDialog();

@@ -214,9 +214,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         companiesList = findViewById(R.id.companies);
 
         citiesList.setLayoutManager(new LinearLayoutManager(this));
-        // This appends to the same cityChoices list a second time. The spinner keeps the first
-        // load because cityNames was already copied into an array.
-        citiesList.setAdapter(new ChipListAdapter(this, loadCities(details.get("STATE")), 5, "city"));
+        // The chips show the cities already loaded for the spinner.
+        citiesList.setAdapter(new ChipListAdapter(this, list, 5, "city"));
 
         functionalAreasList.setLayoutManager(new LinearLayoutManager(this));
         functionalAreasList.setAdapter(new ChipListAdapter(this, Arrays.asList(getResources().getStringArray(R.array.functionalArea)), 5, "functionalArea"));
@@ -253,14 +252,15 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     /**
      * Needs a keyword that is not blank after trimming. The city sent is the spinner text, which
-     * is "Select City" when nothing was picked.
+     * is "Select City" when nothing was picked, or none when the spinner has no cities.
      */
     public void search() {
         String keyword = keywordInput.getText().toString().trim();
         if (keyword.length() > 0) {
             Intent intent = new Intent(this, SearchResult.class);
             intent.putExtra("keyword", keyword);
-            intent.putExtra("city", cityNames[citySpinner.getSelectedItemPosition()]);
+            int position = citySpinner.getSelectedItemPosition();
+            intent.putExtra("city", position < 0 ? null : cityNames[position]);
             startActivity(intent);
         } else {
             AppUtils.showToast(this, "Write at least one letter before search..");

@@ -112,6 +112,7 @@ public class Language extends AppCompatActivity {
                 // the two strings in LanguageItem's argument order.
                 items.add(new LanguageItem(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
             }
+            cursor.close();
         }
 
         @Override

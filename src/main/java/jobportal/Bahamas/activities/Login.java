@@ -59,6 +59,10 @@ public class Login extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse data = response.body();
+                if (data == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 String status = data.getStatus();
 
                 // Both "1" and "2" count as success and "0" shows the error message. Any other

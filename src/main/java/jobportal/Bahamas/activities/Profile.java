@@ -200,6 +200,8 @@ public class Profile extends AppCompatActivity {
                 summaryText.setText(profileCursor.getString(9));
             }
         }
+        profileCursor.close();
+        database.close();
         // IMAGE holds the URI string that onActivityResult saved. A missing or unreadable image
         // falls back to the placeholder.
         if (profileData.get("IMAGE") != null) {

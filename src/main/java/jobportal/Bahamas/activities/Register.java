@@ -179,6 +179,10 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         new ApiClient().getService().register(name, email, password, country).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 String responseCode = response.body().getStatus();
                 if (responseCode.equals("1")) {
                     showRegisteredDialog();

@@ -67,6 +67,10 @@ public class SearchResult extends AppCompatActivity {
                           @Override
                           public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                 final ApiResponse data = response.body();
+                                if (data == null) {
+                                      onFailure(call, new Throwable(response.message()));
+                                      return;
+                                }
                                 showJobs(data.getJobs(), data.getResultCode());
                           }
 

@@ -112,6 +112,7 @@ public class Skill extends AppCompatActivity {
             while (data.moveToNext()) {
                 skills.add(new SkillItem(data.getInt(0), data.getString(1), data.getString(2)));
             }
+            data.close();
         }
 
         @Override

@@ -105,6 +105,7 @@ public class Website extends AppCompatActivity {
             while (data.moveToNext()) {
                 websites.add(new WebsiteItem(data.getInt(0), data.getString(1), data.getString(2)));
             }
+            data.close();
         }
 
         @Override
