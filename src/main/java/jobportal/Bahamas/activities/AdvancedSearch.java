@@ -38,18 +38,18 @@ public class AdvancedSearch extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced_search);
 
-        keywordInput = (EditText) findViewById(R.id.keyword);
-        keywordLabel = (TextView) findViewById(R.id.keywordLabel);
+        keywordInput = findViewById(R.id.keyword);
+        keywordLabel = findViewById(R.id.keywordLabel);
 
         keywordInput.addTextChangedListener(new LabelTextWatcher(keywordLabel));
 
-        cityInput = (Spinner) findViewById(R.id.city);
-        salaryInput = (Spinner) findViewById(R.id.salary);
-        jobTypeInput = (Spinner) findViewById(R.id.jobType);
-        experienceInput = (Spinner) findViewById(R.id.experience);
-        careerLevelInput = (Spinner) findViewById(R.id.careerLevel);
-        functionalAreaInput = (Spinner) findViewById(R.id.functionalArea);
-        genderInput = (RadioGroup) findViewById(R.id.gender);
+        cityInput = findViewById(R.id.city);
+        salaryInput = findViewById(R.id.salary);
+        jobTypeInput = findViewById(R.id.jobType);
+        experienceInput = findViewById(R.id.experience);
+        careerLevelInput = findViewById(R.id.careerLevel);
+        functionalAreaInput = findViewById(R.id.functionalArea);
+        genderInput = findViewById(R.id.gender);
 
         cities = getResources().getStringArray(R.array.cities);
         salaries = getResources().getStringArray(R.array.salary);

@@ -74,7 +74,7 @@ public class CVManager extends AppCompatActivity {
 
         setupAd();
 
-        RecyclerView cvList = (RecyclerView) findViewById(R.id.listCVs);
+        RecyclerView cvList = findViewById(R.id.listCVs);
         cvList.setLayoutManager(new LinearLayoutManager(this));
         cvList.setAdapter(new CVListAdapter(this));
     }

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,7 +50,7 @@ public class CVUpload extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void processSelectedFile(final String fileUrl) {
         View view = getLayoutInflater().inflate(R.layout.dialog_processing, null);
-        TextView progressText = (TextView) view.findViewById(R.id.progressText);
+        TextView progressText = view.findViewById(R.id.progressText);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -73,11 +72,11 @@ public class CVUpload extends AppCompatActivity {
             fileExtension = AppUtils.getFileExtension(file);
             fileName = AppUtils.getFileName(file);
 
-            ((LinearLayout) findViewById(R.id.fileSelected)).setVisibility(View.VISIBLE);
+            findViewById(R.id.fileSelected).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.cvTitle)).setText(fileName);
 
-            ImageView pdfIcon = (ImageView) findViewById(R.id.pdfIcon);
-            ImageView docIcon = (ImageView) findViewById(R.id.docIcon);
+            ImageView pdfIcon = findViewById(R.id.pdfIcon);
+            ImageView docIcon = findViewById(R.id.docIcon);
 
             pdfIcon.setVisibility(View.GONE);
             docIcon.setVisibility(View.GONE);
@@ -144,9 +143,9 @@ public class CVUpload extends AppCompatActivity {
 
         cvStorage = new DatabaseHelper(this);
 
-        TextView cvKeywordLabel = (TextView) findViewById(R.id.keywordLabel);
+        TextView cvKeywordLabel = findViewById(R.id.keywordLabel);
 
-        cvKeyword = (EditText) findViewById(R.id.cvKeyword);
+        cvKeyword = findViewById(R.id.cvKeyword);
         cvKeyword.addTextChangedListener(new LabelTextWatcher(cvKeywordLabel));
     }
 

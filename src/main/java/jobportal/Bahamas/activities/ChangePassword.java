@@ -102,16 +102,16 @@ public class ChangePassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        formLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        progressBar = findViewById(R.id.progressBar);
+        formLayout = findViewById(R.id.linearLayout);
 
-        TextView existingPasswordLabel = (TextView) findViewById(R.id.existingPasswordLabel),
-                newPasswordLabel = (TextView) findViewById(R.id.newPasswordLabel),
-                confirmPasswordLabel = (TextView) findViewById(R.id.confirmPasswordLabel);
+        TextView existingPasswordLabel = findViewById(R.id.existingPasswordLabel),
+                newPasswordLabel = findViewById(R.id.newPasswordLabel),
+                confirmPasswordLabel = findViewById(R.id.confirmPasswordLabel);
 
-        existingPasswordInput = (EditText) findViewById(R.id.existingPassword);
-        newPasswordInput = (EditText) findViewById(R.id.newPassword);
-        confirmPasswordInput = (EditText) findViewById(R.id.confirmPassword);
+        existingPasswordInput = findViewById(R.id.existingPassword);
+        newPasswordInput = findViewById(R.id.newPassword);
+        confirmPasswordInput = findViewById(R.id.confirmPassword);
 
         existingPasswordInput.addTextChangedListener(new LabelTextWatcher(existingPasswordLabel));
         newPasswordInput.addTextChangedListener(new LabelTextWatcher(newPasswordLabel));

@@ -93,19 +93,19 @@ public class EditProfile extends AppCompatActivity {
 
         database = new DatabaseHelper(this);
 
-        nameInput = (EditText) findViewById(R.id.fullName);
-        gender = (Spinner) findViewById(R.id.gender);
-        maritalStatus = (Spinner) findViewById(R.id.maritalStatus);
-        country = (Spinner) findViewById(R.id.country);
-        mobileInput = (EditText) findViewById(R.id.mobileNo);
-        nationality = (Spinner) findViewById(R.id.nationality);
-        currentSalary = (Spinner) findViewById(R.id.currentSalary);
-        expectedSalary = (Spinner) findViewById(R.id.expectedSalary);
-        summaryInput = (EditText) findViewById(R.id.summary);
+        nameInput = findViewById(R.id.fullName);
+        gender = findViewById(R.id.gender);
+        maritalStatus = findViewById(R.id.maritalStatus);
+        country = findViewById(R.id.country);
+        mobileInput = findViewById(R.id.mobileNo);
+        nationality = findViewById(R.id.nationality);
+        currentSalary = findViewById(R.id.currentSalary);
+        expectedSalary = findViewById(R.id.expectedSalary);
+        summaryInput = findViewById(R.id.summary);
 
-        nameLabel = (TextView) findViewById(R.id.nameLabel);
-        mobileLabel = (TextView) findViewById(R.id.mobileLabel);
-        summaryLabel = (TextView) findViewById(R.id.summaryLabel);
+        nameLabel = findViewById(R.id.nameLabel);
+        mobileLabel = findViewById(R.id.mobileLabel);
+        summaryLabel = findViewById(R.id.summaryLabel);
 
         nameInput.addTextChangedListener(new LabelTextWatcher(nameLabel));
         mobileInput.addTextChangedListener(new LabelTextWatcher(mobileLabel));

@@ -68,7 +68,7 @@ public class Login extends AppCompatActivity {
                 // Both "1" and "2" count as success and "0" shows the error message. Any other
                 // status leaves the progress bar visible.
                 if (status.equals("1") || status.equals("2")) {
-                    UserProfile userProfile = (UserProfile) data.getData().get(0);
+                    UserProfile userProfile = data.getData().get(0);
                     // Local data and cache are cleared before the new profile row, so nothing from
                     // an earlier account remains.
                     db.clearAll();
