@@ -38,7 +38,7 @@ public class CVManager extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 hideProgress();
             }
 

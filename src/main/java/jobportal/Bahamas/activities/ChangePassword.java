@@ -54,7 +54,7 @@ public class ChangePassword extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 onPasswordChanged();
             }
         });

@@ -21,7 +21,7 @@ import jobs.drCongoJobs.R;
  * Feedback form that requests an interstitial ad as soon as it opens.
  */
 public class Feedback extends AppCompatActivity {
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     private EditText messageInput, subjectInput;
 
     /**
@@ -29,23 +29,23 @@ public class Feedback extends AppCompatActivity {
      * fails to load.
      */
     private void loadAd() {
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdListener() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
-                adView.show();
+                interstitialAd.show();
             }
         });
     }

@@ -32,7 +32,7 @@ import jobs.drCongoJobs.R;
  * request, then a dialog on success.
  */
 public class Forgot extends AppCompatActivity {
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     private EditText emailInput;
     private TextView emailError;
     private String email;
@@ -61,10 +61,10 @@ public class Forgot extends AppCompatActivity {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                String responseData = response.body().getStatus();
-                if (responseData.equals("1")) {
+                String status = response.body().getStatus();
+                if (status.equals("1")) {
                     showResetDialog();
-                } else if (responseData.equals("0")) {
+                } else if (status.equals("0")) {
                     emailError.setText("Please enter your registered email address.");
                     emailError.setVisibility(View.VISIBLE);
                 }
@@ -85,23 +85,23 @@ public class Forgot extends AppCompatActivity {
      */
     private void loadAd() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdListener() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 requestReset();
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 requestReset();
             }
 
             @Override
             public void onAdLoaded() {
-                adView.show();
+                interstitialAd.show();
             }
         });
     }

@@ -112,7 +112,7 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 login();
             }
 

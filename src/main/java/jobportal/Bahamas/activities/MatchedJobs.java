@@ -43,7 +43,7 @@ public class MatchedJobs extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 hideProgress();
             }
         });

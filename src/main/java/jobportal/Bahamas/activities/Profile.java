@@ -58,7 +58,7 @@ public class Profile extends AppCompatActivity {
      * three load attempts: the first load plus two retries.
      */
     int adRetryCount = 0;
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     HashMap<String, String> profileData;
     private AlertDialog uploadDialog;
     ImageView profileImage;
@@ -73,19 +73,19 @@ public class Profile extends AppCompatActivity {
      */
     private void loadAd() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdListener() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 showPendingToast();
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Retry loading the ad up to two times before giving up
                 if (adRetryCount < 2) {
                     adRetryCount++;
-                    adView.loadAd(new AdRequest.Builder().build());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 } else {
                     showPendingToast();
                 }
@@ -94,7 +94,7 @@ public class Profile extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // The ad is shown as soon as it loads, and the toast waits for onAdClosed.
-                adView.show();
+                interstitialAd.show();
             }
         });
     }
@@ -168,9 +168,9 @@ public class Profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        // adView must exist before loadAd, which loads it and sets its listener.
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
+        // interstitialAd must exist before loadAd, which loads it and sets its listener.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
         DatabaseHelper database = new DatabaseHelper(this);
         loadAd();
 
@@ -179,7 +179,7 @@ public class Profile extends AppCompatActivity {
         profileData = new SessionManager(this).getUserDetails();
 
         TextView fullName = findViewById(R.id.fullName);
-        TextView location_ = findViewById(R.id.location);
+        TextView location = findViewById(R.id.location);
         TextView summaryText = findViewById(R.id.summaryText);
         View summaryDivider = findViewById(R.id.summaryDivider);
         profileImage = findViewById(R.id.dp);
@@ -190,7 +190,7 @@ public class Profile extends AppCompatActivity {
         while (profileCursor.moveToNext()) {
             fullName.setText(profileCursor.getString(1));
             if (profileCursor.getInt(4) != 0) {
-                location_.setText(countryAdapter.getItem(profileCursor.getInt(4)));
+                location.setText(countryAdapter.getItem(profileCursor.getInt(4)));
             }
             // The summary text and its divider are made visible only here, when column 9 is
             // non-empty.

@@ -91,9 +91,9 @@ public class Project extends AppCompatActivity {
         startYearSpinner.setAdapter(new StringArrayAdapter(this, startYears));
         endYearSpinner.setAdapter(new StringArrayAdapter(this, endYears));
 
-        Switch isOnGoing = findViewById(R.id.isOngoing);
+        Switch ongoing = findViewById(R.id.isOngoing);
         endYearContainer = findViewById(R.id.notGoingOn);
-        isOnGoing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ongoing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 // readInputs uses this flag to store "Present" instead of the spinner value. A
@@ -127,7 +127,7 @@ public class Project extends AppCompatActivity {
             // A stored end year of "Present" means ongoing. setChecked fires the listener above,
             // which sets isOngoing so a later update writes "Present" again.
             if (intent.getStringExtra("4").equals("Present")) {
-                isOnGoing.setChecked(true);
+                ongoing.setChecked(true);
                 endYearContainer.setWeightSum(1);
                 endYearSpinner.setVisibility(View.GONE);
             }

@@ -50,7 +50,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
     private TextView nameError, emailError, passwordError, countryError, errorMessage;
     AlertDialog gotItDialog, countryDialog;
     String name, email, password, country;
-    InterstitialAd adView;
+    InterstitialAd interstitialAd;
     /**
      * countries is the full list from the asset. filteredCountries is one buffer that is cleared
      * and refilled on every non-empty query.
@@ -183,10 +183,10 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                String responseCode = response.body().getStatus();
-                if (responseCode.equals("1")) {
+                String status = response.body().getStatus();
+                if (status.equals("1")) {
                     showRegisteredDialog();
-                } else if (responseCode.equals("0")) {
+                } else if (status.equals("0")) {
                     errorMessage.setText(getString(R.string.email_already_exists));
                     errorMessage.setVisibility(View.VISIBLE);
                 }
@@ -208,24 +208,24 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
      */
     private void loadInterstitialAd() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Registration proceeds once the ad is closed or fails to load
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 registerUser();
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 registerUser();
             }
 
             @Override
             public void onAdLoaded() {
-                adView.show();
+                interstitialAd.show();
             }
         });
     }

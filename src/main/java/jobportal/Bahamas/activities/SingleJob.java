@@ -117,7 +117,7 @@ public class SingleJob extends AppCompatActivity {
             postedDate = intent.getStringExtra("postedDate");
             applyBy = intent.getStringExtra("applyBy");
             // When the caller marks the job as applied, the apply and save options are hidden.
-            boolean beApplied = intent.getBooleanExtra("isApplied", false);
+            boolean isApplied = intent.getBooleanExtra("isApplied", false);
 
             // String concatenation turns a missing extra into "null" in this text. The position
             // count is fixed wording, not job data.
@@ -130,31 +130,31 @@ public class SingleJob extends AppCompatActivity {
             TextView title = findViewById(R.id.title);
             title.setText(jobTitle);
             // All Fields
-            TextView jobTitlevar = findViewById(R.id.jobTitle);
-            TextView companyNamevar = findViewById(R.id.companyName);
-            TextView jobCityvar = findViewById(R.id.jobCity);
-            TextView jobMinExpvar = findViewById(R.id.jobMinExp);
-            TextView jobTypevar = findViewById(R.id.jobType);
-            TextView jobShiftvar = findViewById(R.id.jobShift);
-            TextView jobMinEduvar = findViewById(R.id.jobMinEdu);
-            TextView postedDatevar = findViewById(R.id.datePosted);
-            TextView applyByvar = findViewById(R.id.applyBy);
-            TextView jobDescvar = findViewById(R.id.jobDesc);
+            TextView jobTitleView = findViewById(R.id.jobTitle);
+            TextView companyNameView = findViewById(R.id.companyName);
+            TextView jobCityView = findViewById(R.id.jobCity);
+            TextView jobMinExpView = findViewById(R.id.jobMinExp);
+            TextView jobTypeView = findViewById(R.id.jobType);
+            TextView jobShiftView = findViewById(R.id.jobShift);
+            TextView jobMinEduView = findViewById(R.id.jobMinEdu);
+            TextView postedDateView = findViewById(R.id.datePosted);
+            TextView applyByView = findViewById(R.id.applyBy);
+            TextView jobDescView = findViewById(R.id.jobDesc);
 
             // All Values
-            jobTitlevar.setText(jobTitle);
-            companyNamevar.setText(companyName);
-            jobCityvar.setText(jobCity);
-            jobMinExpvar.setText(jobMinExp);
-            jobTypevar.setText(jobType);
-            jobShiftvar.setText(jobShift);
-            jobMinEduvar.setText(jobMinEdu);
-            postedDatevar.setText(postedDate);
-            applyByvar.setText(applyBy);
-            jobDescvar.setText(jobDesc);
+            jobTitleView.setText(jobTitle);
+            companyNameView.setText(companyName);
+            jobCityView.setText(jobCity);
+            jobMinExpView.setText(jobMinExp);
+            jobTypeView.setText(jobType);
+            jobShiftView.setText(jobShift);
+            jobMinEduView.setText(jobMinEdu);
+            postedDateView.setText(postedDate);
+            applyByView.setText(applyBy);
+            jobDescView.setText(jobDesc);
 
             // is Applied for this job or not
-            if(beApplied)
+            if(isApplied)
                   findViewById(R.id.options).setVisibility(View.GONE);
 
             // Guests get the sign-in layout in place of the details, so the fields filled above
