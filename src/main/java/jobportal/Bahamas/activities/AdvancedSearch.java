@@ -93,7 +93,7 @@ public class AdvancedSearch extends AppCompatActivity {
 
         // With nothing set, only a message is shown and SearchResult is not opened.
         if (keyword.isEmpty() && cityInput.getSelectedItemPosition() == 0 && salaryInput.getSelectedItemPosition() == 0 &&
-                jobTypeInput.getSelectedItemPosition() == 0 & experienceInput.getSelectedItemPosition() == 0 & careerLevelInput.getSelectedItemPosition() == 0
+                jobTypeInput.getSelectedItemPosition() == 0 && experienceInput.getSelectedItemPosition() == 0 && careerLevelInput.getSelectedItemPosition() == 0
                 && functionalAreaInput.getSelectedItemPosition() == 0 && genderInput.getCheckedRadioButtonId() == -1) {
             AppUtils.showMessage(AdvancedSearch.this, "Please select at least one option");
         } else {

@@ -18,9 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sort.SortingTypes;
+
 import java.io.File;
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -103,7 +105,7 @@ public class CVUpload extends AppCompatActivity {
 
         if (requestCode == 234 && resultCode == Activity.RESULT_OK && data != null) {
             // Expects at least one path in SELECTED_DOCS. Only the first path is used.
-            processSelectedFile(new ArrayList<String>(data.getStringArrayListExtra("SELECTED_DOCS")).get(0));
+            processSelectedFile(data.getStringArrayListExtra("SELECTED_DOCS").get(0));
         }
     }
 
@@ -119,8 +121,6 @@ public class CVUpload extends AppCompatActivity {
             } else {
                 Date date = new Date();
                 DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-                dateFormat.format(date);
-
                 String currentDate = dateFormat.format(date);
 
                 // Only the keyword, extension and date are stored. The file path is not passed to
@@ -163,13 +163,13 @@ public class CVUpload extends AppCompatActivity {
         } else {
             // The picker offers the DOC and PDF groups declared in docExtensions and
             // pdfExtensions.
-            droidninja.filepicker.FilePickerBuilder docsBuilder = droidninja.filepicker.FilePickerBuilder.getInstance();
+            FilePickerBuilder docsBuilder = FilePickerBuilder.getInstance();
             docsBuilder.setMaxCount(1);
             docsBuilder.setActivityTheme(R.style.LibAppTheme);
             docsBuilder.addFileSupport("DOC", docExtensions, R.drawable.icon_file_doc);
             docsBuilder.addFileSupport("PDF", pdfExtensions, R.drawable.icon_file_pdf);
             docsBuilder.enableDocSupport(false);
-            docsBuilder.sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.name);
+            docsBuilder.sortDocumentsBy(SortingTypes.name);
             docsBuilder.pickFile(this);
         }
 

@@ -62,14 +62,9 @@ public class EditProfile extends AppCompatActivity {
         else {
             // Positions are stored rather than labels, so reordering any of these string arrays
             // changes what existing saved profiles mean.
-            int genderInt = gender.getSelectedItemPosition();
-            int maritalStatus = this.maritalStatus.getSelectedItemPosition();
-            int country = this.country.getSelectedItemPosition();
-            int nationality = this.nationality.getSelectedItemPosition();
-            int currentSalary = this.currentSalary.getSelectedItemPosition();
-            int expectedSalary = this.expectedSalary.getSelectedItemPosition();
-
-            database.updateProfile(name, genderInt, maritalStatus, country, mobileNo, nationality, currentSalary, expectedSalary, summary);
+            database.updateProfile(name, gender.getSelectedItemPosition(), maritalStatus.getSelectedItemPosition(),
+                    country.getSelectedItemPosition(), mobileNo, nationality.getSelectedItemPosition(),
+                    currentSalary.getSelectedItemPosition(), expectedSalary.getSelectedItemPosition(), summary);
 
             Intent profileIntent = new Intent(EditProfile.this, Profile.class);
             profileIntent.putExtra("toast", 4);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,7 +75,7 @@ public class Forgot extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
-                AppUtils.showToast(Forgot.this, "Some error occurred", 0);
+                AppUtils.showToast(Forgot.this, "Some error occurred", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -183,7 +183,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             }
         });
 
-        SessionManager session = new SessionManager(this);
         HashMap<String, String> details = session.getUserDetails();
 
         ArrayList<String> list = new ArrayList<>();
@@ -191,15 +190,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         // Cities come from the session STATE if set, otherwise from the country string resource. A
         // country of "0" disables the spinner, hides the box and leaves the list empty.
         if (details.get("STATE") != null) {
-            String state = details.get("STATE");
-            list = loadCities(state);
+            list = loadCities(details.get("STATE"));
         } else {
             if (getString(R.string.country).equals("0")) {
                 citySpinner.setEnabled(false);
                 findViewById(R.id.citiesBox).setVisibility(View.GONE);
             } else {
-                String state = getString(R.string.country);
-                list = loadCities(state);
+                list = loadCities(getString(R.string.country));
             }
         }
 

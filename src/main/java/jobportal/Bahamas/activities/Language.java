@@ -77,7 +77,6 @@ public class Language extends AppCompatActivity {
         // toast extra: 1 means added, 2 means deleted, and 0 or absent shows nothing.
         int toast = getIntent().getIntExtra("toast", 0);
         db = new DatabaseHelper(this);
-        db = new DatabaseHelper(this);
 
         if (toast == 1) {
             AppUtils.showToast(this, "Language has been added successfully.");

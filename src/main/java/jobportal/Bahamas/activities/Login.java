@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -91,7 +92,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
-                AppUtils.showToast(Login.this, "Check your internet connection or try again.", 0);
+                AppUtils.showToast(Login.this, "Check your internet connection or try again.", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -2,6 +2,7 @@ package jobportal.Bahamas.activities;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -28,8 +29,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import droidninja.filepicker.FilePickerBuilder;
+
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import jobportal.Bahamas.adapters.EducationAdapter;
@@ -126,12 +128,10 @@ public class Profile extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code is the same 233 used for the permission
-        // request.
-        if (requestCode == 233 && resultCode == -1 && data != null) {
+        // The request code is the same 233 used for the permission request.
+        if (requestCode == 233 && resultCode == Activity.RESULT_OK && data != null) {
             // Only the first selected path is used.
-            ArrayList<String> photoPaths = new ArrayList<>(data.getStringArrayListExtra("SELECTED_PHOTOS"));
-            String path = photoPaths.get(0);
+            String path = data.getStringArrayListExtra("SELECTED_PHOTOS").get(0);
             Uri uri = Uri.parse("file://" + path);
             try {
                 SessionManager session = new SessionManager(this);
@@ -264,10 +264,10 @@ public class Profile extends AppCompatActivity {
      * no runtime check.
      */
     public void pickImage() {
-        droidninja.filepicker.FilePickerBuilder pickerBuilder;
+        FilePickerBuilder pickerBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasStoragePermission()) {
-                pickerBuilder = droidninja.filepicker.FilePickerBuilder.getInstance();
+                pickerBuilder = FilePickerBuilder.getInstance();
                 pickerBuilder.setMaxCount(1);
                 pickerBuilder.setActivityTheme(R.style.LibAppTheme);
                 pickerBuilder.enableCameraSupport(false);
@@ -276,7 +276,7 @@ public class Profile extends AppCompatActivity {
                 return;
             }
         } else {
-            pickerBuilder = droidninja.filepicker.FilePickerBuilder.getInstance();
+            pickerBuilder = FilePickerBuilder.getInstance();
             pickerBuilder.setMaxCount(1);
             pickerBuilder.setActivityTheme(R.style.LibAppTheme);
         }
@@ -336,7 +336,7 @@ public class Profile extends AppCompatActivity {
                 i.putExtra("id", "0");
                 break;
             case R.id.uploadVideo:
-                AppUtils.showToast(this, "This feature is under development", 0);
+                AppUtils.showToast(this, "This feature is under development", Toast.LENGTH_SHORT);
                 return;
             case R.id.editProfile:
                 i = new Intent(this, EditProfile.class);

@@ -127,20 +127,19 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
      * query shows the full list again.
      */
     private void filterCountries(String newText) {
-        ListView listView = this.countryList;
-        android.widget.BaseAdapter countryAdapter;
+        BaseAdapter adapter;
         filteredCountries.clear();
         if (newText.isEmpty()) {
-            countryAdapter = new CountryAdapter(countries);
+            adapter = new CountryAdapter(countries);
         } else {
             for (int i = 0; i < countries.size(); i++) {
                 if (countries.get(i).toLowerCase().contains(newText.toLowerCase())) {
                     filteredCountries.add(countries.get(i));
                 }
             }
-            countryAdapter = new CountryAdapter(filteredCountries);
+            adapter = new CountryAdapter(filteredCountries);
         }
-        listView.setAdapter(countryAdapter);
+        countryList.setAdapter(adapter);
     }
 
     /**

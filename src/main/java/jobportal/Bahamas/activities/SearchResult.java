@@ -49,7 +49,7 @@ public class SearchResult extends AppCompatActivity {
             if (resultCode != 0) {
                   findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
-            // If no job shown below methods
+            // 101 means no job matched the search.
             if (resultCode == 101) {
                   if (session.isLoggedIn()) {
                         setContentView(R.layout.layout_no_job_found);
@@ -141,8 +141,7 @@ public class SearchResult extends AppCompatActivity {
       private void loadInterstitialAd() {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.adUnit));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             // Both dismissal and load failure lead to the same next step, so results wait for the
             // ad either way.

@@ -51,8 +51,7 @@ public class SingleJob extends AppCompatActivity {
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.adUnit));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             interstitialAd.setAdListener(new AdListener() {
                   @Override

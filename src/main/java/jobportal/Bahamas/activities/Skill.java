@@ -91,8 +91,7 @@ public class Skill extends AppCompatActivity {
         experienceSpinner = findViewById(R.id.experience);
         skillLabel = findViewById(R.id.skillLabel);
         experienceLevels = getResources().getStringArray(R.array.experienceLevel);
-        StringArrayAdapter experienceAdapter = new StringArrayAdapter(this, experienceLevels);
-        experienceSpinner.setAdapter(experienceAdapter);
+        experienceSpinner.setAdapter(new StringArrayAdapter(this, experienceLevels));
 
         skillField = findViewById(R.id.skill);
         skillField.addTextChangedListener(new LabelTextWatcher(skillLabel));
